@@ -136,9 +136,6 @@ public class CallStateListener_SmartSilent_SmartRingtone extends
 						calendar2.setTime(date2);
 						calendar2.add(Calendar.DATE, 0);
 
-						Calendar midnightTime = Calendar.getInstance();
-						midnightTime.set(1, 2, 5, 23, 59, 0);
-
 						String currenttime = getCurrentTime();
 
 						Date currentdate = new SimpleDateFormat("HH:mm:ss")
@@ -147,9 +144,10 @@ public class CallStateListener_SmartSilent_SmartRingtone extends
 						currentcalendar.setTime(currentdate);
 						currentcalendar.add(Calendar.DATE, 0);
 
-						// period crosses midnight: shift one end by a day
+						// period crosses midnight: before the exit time the call is after midnight, so
+						// the enter time moves back a day; otherwise the exit time moves on a day
 						if (calendar1.after(calendar2)) {
-							if (currentcalendar.after(midnightTime)) {
+							if (currentcalendar.before(calendar2)) {
 								calendar1.add(Calendar.DAY_OF_YEAR, -1);
 
 							} else {
