@@ -2,7 +2,6 @@ package ir.belvoza.apps.AndroidSmartBox;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -12,9 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import ir.belvoza.apps.AndroidSmartBox.classes.G;
 
@@ -22,21 +19,14 @@ import ir.belvoza.apps.AndroidSmartBox.classes.G;
  * Starts the app in its host, Robolectric, as the launcher does, and prints what the main screen
  * shows. Not a test (surefire's patterns skip it): mvn -q test -Dtest=StartApp -Dpanel=URL
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppHarness {
 
     @Test
     public void start() throws Exception {
         if (System.getProperty("panel") != null) {
             G.destination = System.getProperty("panel");
         }
-        ActivitySplashPage splash = Robolectric.setupActivity(ActivitySplashPage.class);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        for (int i = 0; next == null && i < 300; i++) {
-            Thread.sleep(100);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, splashHandsOver()).setup().get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             pager.setCurrentItem(page);
