@@ -2,6 +2,7 @@ package ir.belvoza.apps.AndroidSmartBox;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -86,6 +88,10 @@ public abstract class AppHarness {
         } else {
             editor.putString(k, (String) value).commit();
         }
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static AudioManager audio() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.Service;
 import android.content.ComponentName;
@@ -15,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.hardware.SensorEvent;
 import android.net.wifi.WifiManager;
 import android.telephony.PhoneStateListener;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,10 +40,6 @@ public class DeviceTest extends AppHarness {
 
     /** An SMS-DELIVER PDU from +989121234567 saying "hello". */
     static final String PDU = "00040C9189191232547600006221714150000005E8329BFD06";
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static SensorEvent acceleration(float z, long millis) {
         return SensorEventBuilder.newBuilder().setSensor(G.mAccelerometer)
