@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -86,6 +87,10 @@ public class SmartTboxService extends Service {
 					.setContentIntent(pendingIntent).setOngoing(true).build();
 			// Id 101 identifies the ongoing notification; stopForeground(true) below removes it.
 			startForeground(101, notification);
+
+			// Registering reports the current state, IDLE, at once, and the silent listener then
+			// restores G.oldMod: it must hold the user's ringer mode, not a mode from no call.
+			G.oldMod = ((AudioManager) getSystemService(AUDIO_SERVICE)).getRingerMode();
 
 			SmartCall_C = new CallStateListener_SmartCall();
 			SmartCall_t = (TelephonyManager) G.context

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.SensorEvent;
+import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.telephony.PhoneStateListener;
 
@@ -132,10 +133,13 @@ public class DeviceTest extends AppHarness {
 
     @Test
     public void bootStartsTheServiceInTheForeground() {
+        audio().setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
         Intent service = shadowOf(app()).getNextStartedService();
         assertEquals(SmartTboxService.class.getName(), service.getComponent().getClassName());
         assertEquals(START, service.getAction());
+        Robolectric.buildService(SmartTboxService.class, service).create().startCommand(0, 1);
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio().getRingerMode());
     }
 }
