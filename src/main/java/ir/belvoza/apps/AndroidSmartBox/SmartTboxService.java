@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.SensorManager;
-import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -24,8 +23,8 @@ import ir.belvoza.apps.AndroidSmartBox.classes.PreferencesHelper;
 
 /**
  * Service driven by two intent actions. "startforeground" posts the ongoing notification,
- * registers both call-state listeners and sets up shake-to-toggle Wi-Fi. "stopforeground" leaves
- * the foreground and stops.
+ * registers both call-state listeners and sets up shake-to-toggle Wi-Fi. "stopforeground" removes
+ * those listeners, leaves the foreground and stops.
  */
 public class SmartTboxService extends Service {
 
@@ -88,9 +87,7 @@ public class SmartTboxService extends Service {
 			// Id 101 identifies the ongoing notification; stopForeground(true) below removes it.
 			startForeground(101, notification);
 
-			// Registering reports the current state, IDLE, at once, and the silent listener then
-			// restores G.oldMod: it must hold the user's ringer mode, not a mode from no call.
-			G.oldMod = ((AudioManager) getSystemService(AUDIO_SERVICE)).getRingerMode();
+			stopListening();
 
 			SmartCall_C = new CallStateListener_SmartCall();
 			SmartCall_t = (TelephonyManager) G.context
@@ -143,6 +140,7 @@ public class SmartTboxService extends Service {
 				.getAction()
 				.equals("ir.belvoza.apps.AndroidSmartBox.action.stopforeground")) {
 			Log.i(LOG_TAG, "Received Stop Foreground Intent");
+			stopListening();
 			// Removes the notification before stopSelf ends the service.
 			stopForeground(true);
 			stopSelf();
@@ -150,5 +148,18 @@ public class SmartTboxService extends Service {
 		// Sticky: if the system kills the service it restarts it with a null intent, which returns
 		// early at the top.
 		return START_STICKY;
+	}
+
+	/**
+	 * Removes the call-state and shake listeners that an earlier start registered, so a stop leaves
+	 * none running and a second start does not add to them.
+	 */
+	private void stopListening() {
+		if (SmartCall_C != null) {
+			SmartCall_t.listen(SmartCall_C, PhoneStateListener.LISTEN_NONE);
+			SmartSilent_smartRingtone_T.listen(SmartSilent_smartRingtone_C,
+					PhoneStateListener.LISTEN_NONE);
+		}
+		G.mSensorManager.unregisterListener(G.mShakeDetector);
 	}
 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -132,6 +133,10 @@ public class CallToolsTest extends AppHarness {
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio().getRingerMode());
         phone().setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio().getRingerMode());
+        phone().setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        audio().setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        phone().setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+        assertEquals("outgoing call", AudioManager.RINGER_MODE_VIBRATE, audio().getRingerMode());
     }
 
     @Test
@@ -203,6 +208,9 @@ public class CallToolsTest extends AppHarness {
         put(R.string.ringtoneprfs, R.string.ringtonepath, "");
         assertEquals(AudioManager.RINGER_MODE_NORMAL, ring("09350000000"));
         assertEquals("هیچ زنگ خوری انتخاب نشده است", ShadowToast.getTextOfLatestToast());
+        put(R.string.ringtoneprfs, R.string.ringtonepath, "content://media/deleted");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        assertEquals("unreadable file", AudioManager.RINGER_MODE_NORMAL, ring("09350000000"));
     }
 
     @Test

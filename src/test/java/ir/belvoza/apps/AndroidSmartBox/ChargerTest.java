@@ -10,11 +10,13 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.os.BatteryManager;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -121,8 +123,15 @@ public class ChargerTest extends AppHarness {
         ImageView image = (ImageView) alarm.findViewById(R.id.imageViewBattery);
         assertEquals(R.drawable.batteryfull, shadowOf(image.getDrawable()).getCreatedFromResId());
         assertTrue(AlarmActivity.mp.isPlaying() && AlarmActivity.mp.isLooping());
+        MediaPlayer first = AlarmActivity.mp;
+        Robolectric.buildActivity(AlarmActivity.class, new Intent(code1).putExtra("code", 2)).setup();
+        assertEquals("a later alarm", ShadowMediaPlayer.State.END, shadowOf(first).getState());
         alarm.findViewById(R.id.imageViewClose).performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(AlarmActivity.mp).getState());
         assertTrue(alarm.isFinishing());
+        AlarmActivity.mp = null;
+        ActivityController<AlarmActivity> none = Robolectric.buildActivity(AlarmActivity.class).setup();
+        none.get().findViewById(R.id.imageViewClose).performClick();
+        none.destroy();
     }
 }

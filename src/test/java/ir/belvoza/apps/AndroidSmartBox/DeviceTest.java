@@ -114,8 +114,16 @@ public class DeviceTest extends AppHarness {
         shadowOf(G.mSensorManager).sendSensorEventToListeners(acceleration(30, 2000));
         assertEquals(before, wifi.isWifiEnabled());
         assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 2));
-        service.onStartCommand(new Intent("ir.belvoza.apps.AndroidSmartBox.action.stopforeground"), 0, 3);
+        ShakeDetector first = G.mShakeDetector;
+        service.onStartCommand(new Intent(START), 0, 3);
+        registered.clear();
+        ((Iterable<?>) listeners.invoke(phone(), PhoneStateListener.LISTEN_CALL_STATE)).forEach(registered::add);
+        assertEquals("started again", 2, registered.size());
+        assertFalse(shadowOf(G.mSensorManager).hasListener(first));
+        service.onStartCommand(new Intent("ir.belvoza.apps.AndroidSmartBox.action.stopforeground"), 0, 4);
         assertTrue(shadowOf(service).isStoppedBySelf() && shadowOf(service).isForegroundStopped());
+        assertFalse(((Iterable<?>) listeners.invoke(phone(), PhoneStateListener.LISTEN_CALL_STATE)).iterator().hasNext());
+        assertFalse(shadowOf(G.mSensorManager).hasListener(G.mShakeDetector));
     }
 
     @Test

@@ -22,7 +22,8 @@ public class AlarmActivity extends Activity {
     ImageView imageViewBattery, imageViewClose;
     TextView textViewBattery;
     /**
-     * Static and replaced by each ring method, so it always refers to the last player created.
+     * Static and replaced by each ring method, which releases the one before, so it always refers
+     * to the last player created.
      */
     public static MediaPlayer mp;
     String[] alarmText;
@@ -62,7 +63,10 @@ public class AlarmActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                mp.release();
+                // Without a code no player was created, so there may be none to release.
+                if (mp != null) {
+                    mp.release();
+                }
                 finish();
             }
         });
@@ -88,6 +92,10 @@ public class AlarmActivity extends Activity {
     public static void fullChargeRing() {
 
         Log.i("battry has  been ", "full");
+        // A player left playing by an earlier alarm is released first, or its loop could never stop.
+        if (mp != null) {
+            mp.release();
+        }
         mp = MediaPlayer.create(G.context, R.raw.full1);
         try {
             // Errors from prepare are only logged; playback still starts after them.
@@ -98,7 +106,7 @@ public class AlarmActivity extends Activity {
             e.printStackTrace();
 
         }
-        // Loops until the player is released on close or in onDestroy.
+        // Loops until the player is released on close, in onDestroy or by a later alarm.
         mp.setLooping(true);
         mp.start();
 
@@ -108,6 +116,9 @@ public class AlarmActivity extends Activity {
     public static void disconnecttedRing() {
 
         Log.i("battry has  not  been ", "full");
+        if (mp != null) {
+            mp.release();
+        }
         mp = MediaPlayer.create(G.context, R.raw.disconnect);
         try {
             mp.prepare();
@@ -126,7 +137,9 @@ public class AlarmActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mp.release();
+        if (mp != null) {
+            mp.release();
+        }
 
     }
 

@@ -29,6 +29,8 @@ public class CallStateListener_SmartSilent_SmartRingtone extends
 		PhoneStateListener {
 	PreferencesHelper ph, phPhelper1;
 	public boolean isactive_silent, isactive_ringtone, silentMode, isINPeriod;
+	/** The state reported before this one. Only a ring can have changed the ringer mode here. */
+	int lastState = TelephonyManager.CALL_STATE_IDLE;
 
 	/**
 	 * Fields are not zero-padded, so 14:07:03 gives "14:7:3 ". The trailing space is ignored by
@@ -63,8 +65,11 @@ public class CallStateListener_SmartSilent_SmartRingtone extends
 		case TelephonyManager.CALL_STATE_IDLE:
 
 			// Restores the mode captured when the phone started ringing, which undoes any
-			// silencing done below.
-			mode.setRingerMode(G.oldMod);
+			// silencing done below. With no ring before it, as on an outgoing call, the user's own
+			// mode stays.
+			if (lastState == TelephonyManager.CALL_STATE_RINGING) {
+				mode.setRingerMode(G.oldMod);
+			}
 
 			if (G.mp.isPlaying()) {
 				G.mp.stop();
@@ -276,13 +281,17 @@ public class CallStateListener_SmartSilent_SmartRingtone extends
 
 						}
 					} catch (Exception e) {
+						// The saved file could not be played, so the ringer is not left silenced.
+						mode.setRingerMode(G.oldMod);
 					}
 				}
 			break;
 
 		// Same restore and stop as the idle case.
 		case 2:
-			mode.setRingerMode(G.oldMod);
+			if (lastState == TelephonyManager.CALL_STATE_RINGING) {
+				mode.setRingerMode(G.oldMod);
+			}
 
 			if (G.mp.isPlaying()) {
 				G.mp.stop();
@@ -290,6 +299,7 @@ public class CallStateListener_SmartSilent_SmartRingtone extends
 
 			break;
 		}
+		lastState = state;
 	}
 
 }

@@ -105,6 +105,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				G.serviceData.add(temp);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 	}
 
@@ -133,6 +134,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				stApp.add(temp);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 	}
 
@@ -150,6 +152,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			last_id = cursor
 					.getInt(cursor.getColumnIndex("service_id"));
 		}
+		cursor.close();
 
 		return last_id;
 
