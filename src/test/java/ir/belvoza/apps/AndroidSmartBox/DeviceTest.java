@@ -47,6 +47,15 @@ public class DeviceTest extends AppHarness {
                 .setValues(new float[] {0, 0, z}).setTimestamp(millis * 1000000).build();
     }
 
+    /** The call-state listeners registered with the phone, read through the shadow's own lookup. */
+    private static List<Object> callListeners() throws Exception {
+        Method lookup = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+        lookup.setAccessible(true);
+        List<Object> registered = new ArrayList<Object>();
+        ((Iterable<?>) lookup.invoke(phone(), PhoneStateListener.LISTEN_CALL_STATE)).forEach(registered::add);
+        return registered;
+    }
+
     @Test
     public void smsScreenSwitchesTheReceiver() {
         ComponentName receiver = new ComponentName(app(), SMSBroadcastReceiver.class);
@@ -102,10 +111,7 @@ public class DeviceTest extends AppHarness {
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals(ActivityMain.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
-        Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
-        listeners.setAccessible(true);
-        List<Object> registered = new ArrayList<Object>();
-        ((Iterable<?>) listeners.invoke(phone(), PhoneStateListener.LISTEN_CALL_STATE)).forEach(registered::add);
+        List<Object> registered = callListeners();
         assertTrue(registered.contains(service.SmartCall_C) && registered.contains(service.SmartSilent_smartRingtone_C));
         WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
         boolean before = wifi.isWifiEnabled();
@@ -116,13 +122,11 @@ public class DeviceTest extends AppHarness {
         assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 2));
         ShakeDetector first = G.mShakeDetector;
         service.onStartCommand(new Intent(START), 0, 3);
-        registered.clear();
-        ((Iterable<?>) listeners.invoke(phone(), PhoneStateListener.LISTEN_CALL_STATE)).forEach(registered::add);
-        assertEquals("started again", 2, registered.size());
+        assertEquals("started again", 2, callListeners().size());
         assertFalse(shadowOf(G.mSensorManager).hasListener(first));
         service.onStartCommand(new Intent("ir.belvoza.apps.AndroidSmartBox.action.stopforeground"), 0, 4);
         assertTrue(shadowOf(service).isStoppedBySelf() && shadowOf(service).isForegroundStopped());
-        assertFalse(((Iterable<?>) listeners.invoke(phone(), PhoneStateListener.LISTEN_CALL_STATE)).iterator().hasNext());
+        assertTrue(callListeners().isEmpty());
         assertFalse(shadowOf(G.mSensorManager).hasListener(G.mShakeDetector));
     }
 
