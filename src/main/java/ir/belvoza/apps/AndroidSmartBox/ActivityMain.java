@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -53,7 +54,7 @@ public class ActivityMain extends ActionBarActivity {
 			intent.setAction("ir.belvoza.apps.AndroidSmartBox.action.startforeground");
 			startService(intent);
 			ph.put("isServicesActive", true);
-			G.oldMod = 2;
+			G.oldMod = AudioManager.RINGER_MODE_NORMAL;
 		}
 	}
 	

@@ -18,6 +18,7 @@ import android.util.Log;
 import ir.belvoza.apps.AndroidSmartBox.SmartCall.CallStateListener_SmartCall;
 import ir.belvoza.apps.AndroidSmartBox.SmartSilent.CallStateListener_SmartSilent_SmartRingtone;
 import ir.belvoza.apps.AndroidSmartBox.SmartWifi.ShakeDetector;
+import ir.belvoza.apps.AndroidSmartBox.classes.Constants;
 import ir.belvoza.apps.AndroidSmartBox.classes.G;
 import ir.belvoza.apps.AndroidSmartBox.classes.PreferencesHelper;
 
@@ -84,8 +85,8 @@ public class SmartTboxService extends Service {
 					.setLargeIcon(
 							Bitmap.createScaledBitmap(icon, 128, 128, false))
 					.setContentIntent(pendingIntent).setOngoing(true).build();
-			// Id 101 identifies the ongoing notification; stopForeground(true) below removes it.
-			startForeground(101, notification);
+			// This id identifies the ongoing notification; stopForeground(true) below removes it.
+			startForeground(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, notification);
 
 			stopListening();
 

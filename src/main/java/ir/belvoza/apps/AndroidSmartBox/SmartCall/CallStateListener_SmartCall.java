@@ -25,8 +25,7 @@ public class CallStateListener_SmartCall extends PhoneStateListener implements S
 
     public boolean isringing = false;
     /**
-     * Holds 0, 1 or 2. These match RINGER_MODE_SILENT, VIBRATE and NORMAL, so it can go straight
-     * to setRingerMode.
+     * Holds RINGER_MODE_SILENT, VIBRATE or NORMAL, so it can go straight to setRingerMode.
      */
     public int oldMod = 0;
     public AudioManager mode;
@@ -83,15 +82,15 @@ public class CallStateListener_SmartCall extends PhoneStateListener implements S
                     switch (mode.getRingerMode()) {
                         case AudioManager.RINGER_MODE_SILENT:
                             Log.i("SmartCall_MyApp", "Silent mode");
-                            oldMod = 0;
+                            oldMod = AudioManager.RINGER_MODE_SILENT;
                             break;
                         case AudioManager.RINGER_MODE_VIBRATE:
                             Log.i("SmartCall_MyApp", "Vibrate mode");
-                            oldMod = 1;
+                            oldMod = AudioManager.RINGER_MODE_VIBRATE;
                             break;
                         case AudioManager.RINGER_MODE_NORMAL:
                             Log.i("SmartCall_MyApp", "Normal mode");
-                            oldMod = 2;
+                            oldMod = AudioManager.RINGER_MODE_NORMAL;
                             break;
                     }
 

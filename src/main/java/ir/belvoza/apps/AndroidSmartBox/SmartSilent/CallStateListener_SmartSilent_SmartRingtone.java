@@ -288,7 +288,7 @@ public class CallStateListener_SmartSilent_SmartRingtone extends
 			break;
 
 		// Same restore and stop as the idle case.
-		case 2:
+		case TelephonyManager.CALL_STATE_OFFHOOK:
 			if (lastState == TelephonyManager.CALL_STATE_RINGING) {
 				mode.setRingerMode(G.oldMod);
 			}

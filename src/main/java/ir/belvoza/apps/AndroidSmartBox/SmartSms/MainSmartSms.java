@@ -68,10 +68,10 @@ public class MainSmartSms extends Activity {
 		imageViewOn1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The flag 1 is PackageManager.DONT_KILL_APP, so changing the receiver state does
-				// not kill the app process.
+				// DONT_KILL_APP keeps the app process running while the receiver state changes.
 				pm.setComponentEnabledSetting(comp_recieveSms,
-						PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
+						PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+						PackageManager.DONT_KILL_APP);
 				textViewState1.setText("فعال");
 
 			}
@@ -80,7 +80,8 @@ public class MainSmartSms extends Activity {
 			@Override
 			public void onClick(View v) {
 				pm.setComponentEnabledSetting(comp_recieveSms,
-						PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
+						PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+						PackageManager.DONT_KILL_APP);
 				textViewState1.setText("غیرفعال");
 
 			}
