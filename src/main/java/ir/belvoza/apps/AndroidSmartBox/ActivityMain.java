@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import ir.belvoza.apps.AndroidSmartBox.classes.Constants;
 import ir.belvoza.apps.AndroidSmartBox.classes.G;
 import ir.belvoza.apps.AndroidSmartBox.classes.MyPagerAdapter;
 import ir.belvoza.apps.AndroidSmartBox.classes.PreferencesHelper;
@@ -51,7 +52,7 @@ public class ActivityMain extends ActionBarActivity {
 													// first
 													// run
 			Intent intent = new Intent(this, SmartTboxService.class);
-			intent.setAction("ir.belvoza.apps.AndroidSmartBox.action.startforeground");
+			intent.setAction(Constants.ACTION.STARTFOREGROUND_ACTION);
 			startService(intent);
 			ph.put("isServicesActive", true);
 			G.oldMod = AudioManager.RINGER_MODE_NORMAL;
@@ -84,7 +85,7 @@ public class ActivityMain extends ActionBarActivity {
 			break;
 		case R.id.update:
 			String link = "http://cafebazaar.ir/app/ir.belvoza.apps.AndroidSmartBox/?l=fa";
-			Intent browserIntent = new Intent("android.intent.action.VIEW",
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(link));
 			G.currentActivity.startActivity(browserIntent);
 			break;

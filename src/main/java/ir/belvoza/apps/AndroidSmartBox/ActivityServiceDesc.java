@@ -75,7 +75,7 @@ ViewGroup RootLayout;
 			break;
 		case R.id.update:
 			String link = "http://cafebazaar.ir/app/ir.belvoza.apps.AndroidSmartBox/?l=fa";
-			Intent browserIntent = new Intent("android.intent.action.VIEW",
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(link));
 			G.currentActivity.startActivity(browserIntent);
 			break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import ir.belvoza.apps.AndroidSmartBox.classes.Constants;
 import ir.belvoza.apps.AndroidSmartBox.classes.G;
 
 /**
@@ -18,7 +19,7 @@ public class RunAfterBootComplete extends BroadcastReceiver {
 	  {
 	    Log.i("Boot Complete", "Foreground Service Start Again");
 	    Intent smartTboxService = new Intent(G.context, SmartTboxService.class);
-		smartTboxService.setAction("ir.belvoza.apps.AndroidSmartBox.action.startforeground");
+		smartTboxService.setAction(Constants.ACTION.STARTFOREGROUND_ACTION);
 		G.context.startService(smartTboxService);
 	  }
 

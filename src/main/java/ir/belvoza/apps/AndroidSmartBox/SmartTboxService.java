@@ -56,16 +56,14 @@ public class SmartTboxService extends Service {
 			return START_STICKY;
 		}
 
-		if (intent.getAction().equals(
-				"ir.belvoza.apps.AndroidSmartBox.action.startforeground")) {
+		if (intent.getAction().equals(Constants.ACTION.STARTFOREGROUND_ACTION)) {
 			// G.context must be set before the system-service and resource lookups below, which go
 			// through it.
 			G.context = this;
 			Log.i("SmartTbox service start command", "is created");
 
 			Intent notificationIntent = new Intent(this, ActivityMain.class);
-			notificationIntent
-					.setAction("ir.belvoza.apps.AndroidSmartBox.action.main");
+			notificationIntent.setAction(Constants.ACTION.MAIN_ACTION);
 			// Tapping the notification opens ActivityMain in a fresh task and clears any
 			// activities already in that task.
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -137,9 +135,7 @@ public class SmartTboxService extends Service {
 						G.mAccelerometer, SensorManager.SENSOR_DELAY_UI);
 			}
 
-		} else if (intent
-				.getAction()
-				.equals("ir.belvoza.apps.AndroidSmartBox.action.stopforeground")) {
+		} else if (intent.getAction().equals(Constants.ACTION.STOPFOREGROUND_ACTION)) {
 			Log.i(LOG_TAG, "Received Stop Foreground Intent");
 			stopListening();
 			// Removes the notification before stopSelf ends the service.
