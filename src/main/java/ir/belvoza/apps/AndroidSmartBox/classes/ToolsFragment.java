@@ -23,10 +23,10 @@ import ir.belvoza.apps.AndroidSmartBox.SmartWifi.MainSmartWifi;
 public class ToolsFragment extends Fragment {
     ImageView imageViewCharger;
     ImageView ImageViewSmartSilent;
-    ImageView imageViewSmartRecorder;
+    ImageView imageViewSmartSms;
     ImageView ImageViewSmartRingtone;
     ImageView imageViewSmartCall;
-    ImageView ImageViewSmartSms;
+    ImageView ImageViewSmartWifi;
     LinearLayout root;
 
     @Override
@@ -46,10 +46,10 @@ public class ToolsFragment extends Fragment {
         // setOnClickListener calls below throw.
         imageViewCharger = (ImageView) view.findViewById(R.id.imageViewCharger);
         ImageViewSmartSilent = (ImageView) view.findViewById(R.id.ImageViewSmartSilent);
-        imageViewSmartRecorder = (ImageView) view.findViewById(R.id.imageViewSmartRecorder);
+        imageViewSmartSms = (ImageView) view.findViewById(R.id.imageViewSmartRecorder);
         ImageViewSmartRingtone = (ImageView) view.findViewById(R.id.ImageViewSmartRingtone);
         imageViewSmartCall = (ImageView) view.findViewById(R.id.imageViewSmartCall);
-        ImageViewSmartSms = (ImageView) view.findViewById(R.id.ImageViewSmartSms);
+        ImageViewSmartWifi = (ImageView) view.findViewById(R.id.ImageViewSmartSms);
 
         imageViewCharger.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class ToolsFragment extends Fragment {
             }
         });
 
-        imageViewSmartRecorder.setOnClickListener(new View.OnClickListener() {
+        imageViewSmartSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(G.currentActivity, MainSmartSms.class);
@@ -93,7 +93,7 @@ public class ToolsFragment extends Fragment {
             }
         });
 
-        ImageViewSmartSms.setOnClickListener(new View.OnClickListener() {
+        ImageViewSmartWifi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(G.currentActivity, MainSmartWifi.class);
