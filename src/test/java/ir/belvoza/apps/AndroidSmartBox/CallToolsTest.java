@@ -41,7 +41,7 @@ import ir.belvoza.apps.AndroidSmartBox.SmartRingtone.MainRingtone;
 import ir.belvoza.apps.AndroidSmartBox.SmartSilent.MainSilent;
 import ir.belvoza.apps.AndroidSmartBox.classes.G;
 
-/** Jobs 11 to 16: the smart silent, ringtone and answer screens, and what they do on calls. */
+/** The smart silent, ringtone and answer screens, and what they do on calls. */
 @Config(application = AppHarness.PhoneWithSensors.class)
 public class CallToolsTest extends AppHarness {
 

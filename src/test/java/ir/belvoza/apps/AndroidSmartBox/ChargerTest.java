@@ -24,7 +24,7 @@ import ir.belvoza.apps.AndroidSmartBox.SmartCharger.AlarmActivity;
 import ir.belvoza.apps.AndroidSmartBox.SmartCharger.MainCharger;
 import ir.belvoza.apps.AndroidSmartBox.classes.G;
 
-/** Jobs 7 to 10: the smart charger screen, its two alarms and the alarm screen. */
+/** The smart charger screen, its two alarms and the alarm screen. */
 public class ChargerTest extends AppHarness {
 
     static final Intent BATTERY = new Intent(Intent.ACTION_BATTERY_CHANGED);

@@ -35,7 +35,7 @@ import ir.belvoza.apps.AndroidSmartBox.SmartWifi.MainSmartWifi;
 import ir.belvoza.apps.AndroidSmartBox.SmartWifi.ShakeDetector;
 import ir.belvoza.apps.AndroidSmartBox.classes.G;
 
-/** Jobs 17 to 21: smart SMS, smart Wi-Fi, the background service and the boot receiver. */
+/** Smart SMS, smart Wi-Fi, the background service and the boot receiver. */
 @Config(application = AppHarness.PhoneWithSensors.class)
 public class DeviceTest extends AppHarness {
 

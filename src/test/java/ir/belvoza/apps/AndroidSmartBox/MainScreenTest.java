@@ -21,7 +21,7 @@ import ir.belvoza.apps.AndroidSmartBox.SmartSilent.MainSilent;
 import ir.belvoza.apps.AndroidSmartBox.SmartSms.MainSmartSms;
 import ir.belvoza.apps.AndroidSmartBox.SmartWifi.MainSmartWifi;
 
-/** Jobs 2, 3 and 6: the main screen's first launch, the menu, and the tools page. */
+/** The main screen's first launch, the menu, and the tools page. */
 public class MainScreenTest extends AppHarness {
 
     @Test

@@ -25,7 +25,7 @@ import ir.belvoza.apps.AndroidSmartBox.classes.G;
 import ir.belvoza.apps.AndroidSmartBox.classes.StructApp;
 import ir.belvoza.apps.AndroidSmartBox.classes.StructServices;
 
-/** Jobs 1, 4 and 5: the start, and the services and apps pages fed by the panel. */
+/** The start, and the services and apps pages fed by the panel. */
 public class StartTest extends AppHarness {
 
     static final String APP = "{\"title\":\"App1\",\"predesc\":\"Short\",\"desc\":\"Long\",\"link\":\"http://127.0.0.1/app1\",\"icon\":\"icons/a.png\",\"tik\":\"1\"}";

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job 22: the local store that G opens. */
+/** The local store that G opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHandlerTest {
 
